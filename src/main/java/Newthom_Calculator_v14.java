@@ -62,12 +62,12 @@ public void setup() {
   // chargement des dernières mesures sauvegardées
   tableB = loadTable("mesures/defaut.csv", "header");
   
-  bias    = tableB.getFloat(0, "bias");
-  cinqSec = tableB.getFloat(0, "cinqSec");
-  dixSec =  tableB.getFloat(0, "dixSec");
-  trenteSec =  tableB.getFloat(0, "trenteSec");
-  uneMinute=tableB.getFloat(0, "uneMinute");
-  troisMinutes =  tableB.getFloat(0, "troisMinutes");
+  bias    = tableB.getFloat(tableB.lastRowIndex(), "bias");
+  cinqSec = tableB.getFloat(tableB.lastRowIndex(), "cinqSec");
+  dixSec =  tableB.getFloat(tableB.lastRowIndex(), "dixSec");
+  trenteSec =  tableB.getFloat(tableB.lastRowIndex(), "trenteSec");
+  uneMinute=tableB.getFloat(tableB.lastRowIndex(), "uneMinute");
+  troisMinutes =  tableB.getFloat(tableB.lastRowIndex(), "troisMinutes");
   
  
 

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +34,7 @@ class Newthom_Calculator_v14Test {
 
   Newthom_Calculator_v14 demarrer(String mesures) throws Exception {
     Files.createDirectories(dossier.resolve("mesures"));
-    Files.writeString(dossier.resolve("mesures/defaut.csv"), ENTETE + mesures);
+    if (mesures != null) Files.writeString(dossier.resolve("mesures/defaut.csv"), ENTETE + mesures);
     sketch = new Newthom_Calculator_v14();
     PApplet.runSketch(new String[] {"--sketch-path=" + dossier, "Newthom_Calculator_v14"}, sketch);
     attendre(() -> sketch.frameCount > 1);
@@ -203,5 +204,32 @@ class Newthom_Calculator_v14Test {
     assertEquals(600, sketch.tempsSlider);
     assertEquals(1.5f, sketch.gainSlider, 1e-5);
     attendre(() -> couleur(550, 200) == NOIR);        // croix de sélection à 600 s, 1.5 e-/ADU
+  }
+
+  void sauvegarder(String... reponses) throws Exception {
+    souris(MouseEvent.PRESS, 60, 160);             // le bouton "Sauvegarder mesures" ; les boîtes bloquent le draw()
+    souris(MouseEvent.RELEASE, 60, 160);
+    for (String r : reponses) repondre("NEWTHOM calculator", r);
+    repondre("Données sauvegardées", null);
+  }
+
+  @Test
+  void sauvegardeEtRechargementDeLaDerniereLigne() throws Exception {
+    demarrer(LOI);
+    finDuSplash();
+    sauvegarder("T1", "4", "Ha", "C1", "120");
+    glisser(80, 30, 80, 29);                        // bias 6 -> 7
+    sauvegarder("T2", "5", "OIII", "C2", "0");
+    LocalDate j = LocalDate.now();
+    String date = j.getDayOfMonth() + "-" + j.getMonthValue() + "-" + j.getYear();
+    assertTrue(Files.exists(dossier.resolve("mesures/" + date + "_T1_C1_Ha_G120.csv")));
+    assertTrue(Files.exists(dossier.resolve("mesures/" + date + "_T2_C2_OIII_G0.csv")));
+    String[] lignes = Files.readString(dossier.resolve("mesures/defaut.csv")).split("\n");
+    assertEquals(3, lignes.length);
+    assertTrue(lignes[1].startsWith("1," + date + ",T1,4,Ha,C1,120,6.0,"), lignes[1]);
+    assertTrue(lignes[2].startsWith("2," + date + ",T2,5,OIII,C2,0,7.0,"), lignes[2]);
+    fermer();
+    demarrer(null);
+    assertEquals(7f, sketch.bias);
   }
 }
