@@ -32,13 +32,12 @@ class Newthom_Calculator_v14Test {
   @TempDir Path dossier;
   Newthom_Calculator_v14 sketch;
 
-  Newthom_Calculator_v14 demarrer(String mesures) throws Exception {
+  void demarrer(String mesures) throws Exception {
     Files.createDirectories(dossier.resolve("mesures"));
     if (mesures != null) Files.writeString(dossier.resolve("mesures/defaut.csv"), ENTETE + mesures);
     sketch = new Newthom_Calculator_v14();
     PApplet.runSketch(new String[] {"--sketch-path=" + dossier, "Newthom_Calculator_v14"}, sketch);
     attendre(() -> sketch.frameCount > 1);
-    return sketch;
   }
 
   void finDuSplash() { attendre(() -> sketch.z >= 150); images(2); }
@@ -68,12 +67,14 @@ class Newthom_Calculator_v14Test {
 
   void clic(int x, int y) { souris(MouseEvent.PRESS, x, y); souris(MouseEvent.RELEASE, x, y); images(2); }
 
-  void glisser(int x, int y, int x2, int y2) {
+  // sans attendre d'images : une boîte de dialogue peut bloquer le draw()
+  void tirer(int x, int y, int x2, int y2) {
     souris(MouseEvent.PRESS, x, y);
     souris(MouseEvent.DRAG, x2, y2);
     souris(MouseEvent.RELEASE, x2, y2);
-    images(2);
   }
+
+  void glisser(int x, int y, int x2, int y2) { tirer(x, y, x2, y2); images(2); }
 
   void taper(String texte) {
     for (char c : texte.toCharArray())
@@ -160,12 +161,9 @@ class Newthom_Calculator_v14Test {
   void alerteCmosUneSeuleFoisApres600Images() throws Exception {
     demarrer(LOI);
     attendre(() -> sketch.counter > 610);
-    for (int fois = 0; fois < 2; fois++) {         // la boîte bloque le draw() : pas d'attente d'images avant
-      souris(MouseEvent.PRESS, 80, 30);
-      souris(MouseEvent.DRAG, 80, 29);
-      souris(MouseEvent.RELEASE, 80, 29);
-      if (fois == 0) repondre(" Information importante ", null);
-    }
+    tirer(80, 30, 80, 29);
+    repondre(" Information importante ", null);
+    glisser(80, 30, 80, 29);
     images(30);
     assertNull(dialogue(" Information importante "));
     assertEquals(8f, sketch.bias);
@@ -207,8 +205,7 @@ class Newthom_Calculator_v14Test {
   }
 
   void sauvegarder(String... reponses) throws Exception {
-    souris(MouseEvent.PRESS, 60, 160);             // le bouton "Sauvegarder mesures" ; les boîtes bloquent le draw()
-    souris(MouseEvent.RELEASE, 60, 160);
+    tirer(60, 160, 60, 160);                        // le bouton "Sauvegarder mesures"
     for (String r : reponses) repondre("NEWTHOM calculator", r);
     repondre("Données sauvegardées", null);
   }
