@@ -5,7 +5,9 @@ import processing.core.PApplet;
 import processing.event.MouseEvent;
 
 public class Bang extends Controller<Bang> {
-  int declencheur = MouseEvent.PRESS;   // action de la souris qui le déclenche (2 : relâcher)
+  public static final int RELEASE = MouseEvent.RELEASE;   // déclenché quand on relâche la souris
+
+  int declencheur = MouseEvent.PRESS;   // action de la souris qui le déclenche
 
   Bang(ControlP5 cp5, String nom) { super(cp5, nom); }
 

@@ -10,6 +10,8 @@ import processing.core.PApplet;
 import processing.event.MouseEvent;
 
 public class ControlP5 {
+  public static final int SWITCH = 100;   // mode d'un Toggle : curseur à gauche (arrêt) ou à droite (marche)
+
   final PApplet sketch;
   final List<Controller<?>> controleurs = new ArrayList<>();
 

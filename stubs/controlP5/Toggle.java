@@ -13,11 +13,11 @@ public class Toggle extends Controller<Toggle> {
   @Override
   void relacher() { setValue(valeur == 0 ? 1 : 0); }
 
-  // mode 100 : un curseur à gauche (arrêt) ou à droite (marche) ; sinon la boîte allumée
+  // mode SWITCH : un curseur à gauche ou à droite ; sinon la boîte allumée
   @Override
   void dedans(PApplet p) {
     p.fill(premierPlan);
-    if (mode == 100) p.rect(valeur == 0 ? x : x + largeur / 2, y, largeur / 2, hauteur);
+    if (mode == ControlP5.SWITCH) p.rect(valeur == 0 ? x : x + largeur / 2, y, largeur / 2, hauteur);
     else if (valeur != 0) p.rect(x, y, largeur, hauteur);
   }
 }

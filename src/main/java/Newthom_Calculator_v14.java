@@ -1,3 +1,4 @@
+import controlP5.Bang;
 import controlP5.CallbackEvent;
 import controlP5.CallbackListener;
 import controlP5.ControlP5;
@@ -96,14 +97,14 @@ public void setup() {
    cp5.addBang("bang")
      .setPosition(30, 150)
      .setSize(75, 20)
-     .setTriggerEvent(2)
+     .setTriggerEvent(Bang.RELEASE)
      .setLabel("Sauvegarder mesures")
      ;
   
     cp5.addToggle("capteur")
      .setPosition(160, 150)
      .setSize(100, 20)
-     .setMode(100)
+     .setMode(ControlP5.SWITCH)
      ;
      
        cp5.addSlider("niveauBruitFinal")
@@ -170,7 +171,7 @@ public void setup() {
      cp5.addToggle("explications")
      .setPosition(500, 20)
      .setSize(80, 20)
-     .setMode(100)
+     .setMode(ControlP5.SWITCH)
      ;
          
     
@@ -585,7 +586,7 @@ public class NumberboxInput {
   }
   
   public void keyEvent(KeyEvent k) {
-    if (k.getAction() != 1 || !active) return;
+    if (k.getAction() != KeyEvent.PRESS || !active) return;
     
     if (k.getKey() == '\n') { 
       submit();
