@@ -364,9 +364,7 @@ public void draw() {
   
   public void alerte(){
     if (alerte==null) {
-    JOptionPane alertejop= new JOptionPane();
-    
-    JOptionPane.showMessageDialog(alertejop,"Pour un capteur CMOS le gain utilisé pour les poses test doit être le gain unitaire. Soit 1 e-/ADU"
+    JOptionPane.showMessageDialog(null,"Pour un capteur CMOS le gain utilisé pour les poses test doit être le gain unitaire. Soit 1 e-/ADU"
       ," Information importante ",JOptionPane.WARNING_MESSAGE);
       alerte="OK";
     }
@@ -644,7 +642,6 @@ if(sauvegarder) {
    rect(300,60,500,360);
    fill(255);
    textSize(12);
-   new JOptionPane();
    String telescope=JOptionPane.showInputDialog(null,"Télescope utilisé : ","NEWTHOM calculator",JOptionPane.QUESTION_MESSAGE);
    String f=JOptionPane.showInputDialog(null,"Rapport F/D utilisé : ","NEWTHOM calculator",JOptionPane.QUESTION_MESSAGE);
    String filtre=JOptionPane.showInputDialog(null,"Filtre utilisé : ","NEWTHOM calculator",JOptionPane.QUESTION_MESSAGE);
